@@ -417,9 +417,7 @@ public class MartaGame extends MartaAbs {
 			
 			vecmov.rotate(Vector3.Y, contrarotacioncam);
 			
-			// Operator precedence makes the speed cap apply only to the derecha term: forward,
-			// backward or left input pushes on every frame whatever the current speed.
-			if(adelante||atras||izquierda||derecha&& marta.velocidadlineal.len()<maxSpeed){
+			if((adelante||atras||izquierda||derecha)&& marta.velocidadlineal.len()<maxSpeed){
 				marta.personajeobj.entidadbody.applyCentralImpulse(vecmov);
 			}
 			
@@ -716,6 +714,7 @@ public class MartaGame extends MartaAbs {
 			}
 			if(tempev.destruirobjaltocar!=null){
 				removeObjeto(tempev.destruirobjaltocar);
+				tempev.destruirobjaltocar=null;
 			}
 		}
 	}
@@ -919,6 +918,8 @@ public class MartaGame extends MartaAbs {
 				shoot("$box", ubicacionmouse.x, ubicacionmouse.y, 30f);
 			}else if (keycode==Keys.P){
 				parar=true;
+			}else if (keycode==Keys.C){
+				cambiarScreen(principal.dibusScreen);
 			}else if (keycode==Keys.F1){
 				fullscreeno = !fullscreeno;
 	            Gdx.graphics.setDisplayMode(Gdx.graphics.getDesktopDisplayMode().width, Gdx.graphics.getDesktopDisplayMode().height, fullscreeno);

@@ -1,8 +1,11 @@
 package com.syririo.martagdx3d.creadordibus;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -11,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.syririo.martagdx3d.MartaAbs;
 import com.syririo.martagdx3d.Principal;
@@ -46,6 +49,14 @@ public class creadorDibusScreen extends MartaAbs {
         stage = new Stage(new ScreenViewport());
         // The stage takes all input while this screen is shown.
         Gdx.input.setInputProcessor(stage);
+        // Escape goes back to the game where it was.
+        stage.addListener(new InputListener() {
+            @Override
+            public boolean keyDown(InputEvent event, int keycode) {
+                if (keycode == Input.Keys.ESCAPE) cambiarScreen(principal.juegoScreen);
+                return false;
+            }
+        });
         Skin skin = new Skin(Gdx.files.internal("UIprograma/uiskin.json"));
 
         Table roottable = new Table();

@@ -231,9 +231,7 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
                     // pixmap divides the count by more and lowers the damage.
                     danofinal=-(cantidadpintado/(((pintado.getWidth()*pintado.getHeight()))*influenciatamano));
                     if(cantidadpintado>=criticolimite){
-                        // danofinal is negative here, so this comparison with the positive cap is
-                        // false unless the value is positive.
-                        if(danofinal>danomax){
+                        if(-danofinal>danomax){
                             danofinal=-danomax;
                             critico = true;
                         }else {

@@ -1,0 +1,98 @@
+package com.syririo.martagdx3d;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Starts the real game once per test JVM (under Xvfb) and runs test code on its render thread. */
+public class Juego {
+	public static Principal principal;
+
+	public static synchronized Principal arrancar() {
+		if (principal == null) {
+			LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
+			cfg.title = "Marta";
+			cfg.width = 640;
+			cfg.height = 400;
+			cfg.forceExit = false;
+			principal = new Principal();
+			new LwjglApplication(principal, cfg);
+			esperar(() -> principal.juegoScreen != null && principal.juegoScreen.contactListener3d != null, 100000);
+		}
+		return principal;
+	}
+
+	public static MartaGame juego() {
+		return arrancar().juegoScreen;
+	}
+
+	/** Runs the code on the render thread and gives back its result. */
+	public static <T> T en(Callable<T> codigo) {
+		final Object[] resultado = new Object[1];
+		final Throwable[] fallo = new Throwable[1];
+		final CountDownLatch hecho = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try { resultado[0] = codigo.call(); } catch (Throwable t) { fallo[0] = t; }
+			hecho.countDown();
+		});
+		try {
+			if (!hecho.await(10, TimeUnit.MINUTES)) throw new AssertionError("the render thread did not answer");
+		} catch (InterruptedException e) { throw new RuntimeException(e); }
+		if (fallo[0] != null) throw new RuntimeException(fallo[0]);
+		@SuppressWarnings("unchecked") T t = (T) resultado[0];
+		return t;
+	}
+
+	public static void en(Runnable codigo) {
+		en(() -> { codigo.run(); return null; });
+	}
+
+	public static InputProcessor input() {
+		return Gdx.input.getInputProcessor();
+	}
+
+	/** Waits the given number of rendered frames. */
+	public static void frames(int n) {
+		long fin = Gdx.graphics.getFrameId() + n;
+		while (Gdx.graphics.getFrameId() < fin) dormir();
+	}
+
+	/** Waits, at most maxFrames frames, until the condition (read on the render thread) holds. */
+	public static boolean esperar(Callable<Boolean> condicion, int maxFrames) {
+		long fin = -1;
+		while (true) {
+			if (Gdx.graphics != null) {
+				if (fin < 0) fin = Gdx.graphics.getFrameId() + maxFrames;
+				if (Boolean.TRUE.equals(en(condicion))) return true;
+				if (Gdx.graphics.getFrameId() >= fin) return false;
+			}
+			dormir();
+		}
+	}
+
+	/** Marta's Personaje, which MartaGame keeps private. */
+	public static Personaje marta() {
+		return (Personaje) campo(juego(), "marta");
+	}
+
+	public static Object campo(Object o, String nombre) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(nombre);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
+	}
+
+	public static Objeto objeto(String tipo) {
+		for (Objeto o : juego().mapaactu.ObjetosEspeciales) if (tipo.equals(o.nombretipo)) return o;
+		return null;
+	}
+
+	private static void dormir() {
+		try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+	}
+}
