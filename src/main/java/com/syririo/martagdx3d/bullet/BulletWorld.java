@@ -31,10 +31,14 @@ public class BulletWorld extends BaseWorld<BulletEntity> {
         return entity;
     }
 
-    /** Steps the world by the frame time and puts every model instance where its body is. */
+    /**
+     * Steps the world by the frame time, at most one fixed step of 1/60 s a frame: the game pushes
+     * bodies once a frame, so a slow frame must not step (and brake) them several times. Then puts
+     * every model instance where its body is.
+     */
     @Override
     public void update() {
-        collisionWorld.stepSimulation(Gdx.graphics.getDeltaTime(), 5, 1f / 60f);
+        collisionWorld.stepSimulation(Gdx.graphics.getDeltaTime(), 1, 1f / 60f);
         for (final BulletEntity entity : entities) {
             entity.seguirCuerpo();
         }

@@ -1,0 +1,86 @@
+package com.syririo.martagdx3d;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector3;
+import com.syririo.martagdx3d.objsespeciales.Bolinegro;
+import org.junit.Test;
+
+/**
+ * Job 8, and the $sphere of job 6: the sphere gives the pen; drawing on a box with it kills the box,
+ * which leaves a plastic pickup that pours plastic into the recipe's glass.
+ */
+public class BoliTest {
+	@Test
+	public void elBoliRompeUnaCaja() {
+		MartaGame juego = Juego.juego();
+		Personaje marta = Juego.marta();
+		assertTrue(Juego.esperar(() -> marta.dibujos.size > 0, 2000));
+		Juego.tocar(Juego.objeto("$sphere"));
+		assertTrue(Juego.esperar(() -> Juego.ranura("$bolinegro") >= 0, 300));
+
+		Juego.pulsar(Keys.NUM_1 + Juego.ranura("$bolinegro"), 1);
+		Juego.pulsar(Keys.E, 1);
+		assertEquals("$bolinegro", Juego.en(() -> marta.getObjetoActivo().nombretipo));
+		Juego.frames(2);
+		assertSame(Bolinegro.puntero, Juego.campo(juego, "mouseicono"));
+
+		Objeto caja = Juego.caja();
+		Vector3 p = Juego.posicion(caja);
+		Juego.ponerMarta(p.x - 1.2f, 1, p.z);
+		for (int golpe = 0; golpe < 5 && Juego.en(() -> caja.getVida()) > 0; golpe++) {
+			Juego.frames(10);
+			float[] r = Juego.en(() -> rectangulo(juego, caja));
+			int cx = (int) (r[0] + r[2]) / 2, cy = (int) (r[1] + r[3]) / 2;
+			Juego.en(() -> {
+				Juego.input().mouseMoved(cx, cy);
+				Juego.input().touchDown(cx, cy, 0, Buttons.RIGHT);
+			});
+			Juego.frames(2);
+			assertSame(caja, Bolinegro.objseleccionado);
+			if (golpe == 0) {
+				Juego.en(() -> Juego.input().touchDragged((int) r[2] + 40, cy, 0));
+				Juego.frames(2);
+				assertSame("outside it the error cursor", Bolinegro.punteroerror, Juego.campo(juego, "mouseicono"));
+			}
+			boolean ida = true;
+			for (int y = (int) r[1] + 7; y <= r[3] - 7; y += 5, ida = !ida) {
+				for (int x = (int) r[0] + 7; x <= r[2] - 7; x += 8) {
+					int px = ida ? x : (int) (r[0] + r[2]) - x, py = y;
+					Juego.en(() -> Juego.input().touchDragged(px, py, 0));
+					Juego.frames(1);
+				}
+			}
+			Juego.en(() -> Juego.input().touchUp(cx, cy, 0, Buttons.RIGHT));
+			assertTrue("a frustum measures the stroke", Juego.esperar(() -> Bolinegro.frustum != null, 5));
+			assertTrue(Juego.esperar(() -> Bolinegro.desaparecer == -1 && Bolinegro.frustum == null, 600));
+		}
+		assertTrue(Juego.en(() -> caja.getVida()) <= 0);
+		assertTrue(Juego.en(() -> caja.getFantasma()) == 3);
+		assertTrue("the box is removed 3 s later", Juego.esperar(() -> !juego.mapaactu.ObjetosEspeciales.contains(caja, true), 600));
+		Objeto plastico = Juego.objeto("$@plastico");
+		assertNotNull(plastico);
+		assertNotNull(plastico.luzasociada);
+
+		Juego.en(() -> marta.setObjetoActivo(null));
+		Juego.tocar(plastico);
+		assertTrue(Juego.esperar(() -> marta.getMateria(Materia.plastico).cantidad >= 25f, 300));
+		Juego.frames(5);
+		assertNull(Juego.objeto("$@plastico"));
+	}
+
+	/** The object's box on the screen, y down: left, top, right, bottom. */
+	static float[] rectangulo(MartaGame juego, Objeto o) {
+		float[] r = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+		for (Vector3 c : o.calcularBB().getCorners()) {
+			juego.cam.project(c);
+			float y = Gdx.graphics.getHeight() - c.y;
+			r[0] = Math.min(r[0], c.x); r[1] = Math.min(r[1], y);
+			r[2] = Math.max(r[2], c.x); r[3] = Math.max(r[3], y);
+		}
+		return r;
+	}
+}

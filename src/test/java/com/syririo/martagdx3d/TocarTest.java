@@ -1,0 +1,46 @@
+package com.syririo.martagdx3d;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 6: touching a box hurts Marta, a heart heals her and goes, a $jauja hurts while touched; life 0 faints her. */
+public class TocarTest {
+	@Test
+	public void losEventosDeTocar() {
+		Personaje marta = Juego.marta();
+		Objeto caja = Juego.caja();
+		int vida = Juego.en(() -> marta.getVida());
+		Juego.tocar(caja);
+		assertTrue("touched " + Juego.posicion(caja) + " " + Juego.posicion(marta.personajeobj), Juego.esperar(() -> marta.getVida() < vida, 300));
+		Juego.frames(5);
+		assertEquals(vida - 100, (int) Juego.en(() -> marta.getVida()));
+		assertTrue(Juego.en(() -> marta.estadomartu.contains(marta.Ouchdano, false)));
+
+		assertTrue(Juego.esperar(() -> Juego.objeto("$corason") != null, 2000));
+		Objeto corason = Juego.objeto("$corason");
+		Juego.frames(20);
+		int antes = Juego.en(() -> marta.getVida());
+		Juego.tocar(corason);
+		assertTrue(Juego.esperar(() -> Juego.objeto("$corason") == null, 300));
+		Juego.frames(5);
+		assertEquals(Math.min(antes + 2000, marta.vidamax), (int) Juego.en(() -> marta.getVida()));
+
+		Objeto jauja = Juego.objeto("$jauja");
+		int antesjauja = Juego.en(() -> marta.getVida());
+		Juego.tocar(jauja);
+		assertTrue("it hurts again and again", Juego.esperar(() -> marta.getVida() <= antesjauja - 300, 600));
+		Juego.ponerMarta(-3, 1, -4);
+		Juego.frames(10);
+		int fuera = Juego.en(() -> marta.getVida());
+		Juego.frames(40);
+		assertEquals("off the $jauja it stops", fuera, (int) Juego.en(() -> marta.getVida()));
+
+		Juego.en(() -> marta.addVida(-marta.vidamax, false));
+		assertTrue(Juego.esperar(() -> marta.getCara() == 10, 10));
+		Juego.en(() -> {
+			marta.removeEstado("10&Muerta");
+			marta.addVida(3000, false);
+		});
+	}
+}
