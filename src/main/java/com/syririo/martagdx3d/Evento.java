@@ -55,7 +55,7 @@ public class Evento
 	
 	public Evento(boolean b, float tiempo, int tipo, String nombre)
 	{
-		this((int)0,tipo,nombre);
+		this(0,tipo,nombre);
 		this.tiempo=tiempo;
 		bandera=b;
 	}
