@@ -127,6 +127,7 @@ public class MartaGame extends MartaAbs {
 			uimarta = new UI(marta.vidamax);
 			
 			ubicacionmouse = new Vector2(0,0);
+			ubicacionmouseant = new Vector2(0,0);
 			
 			shadowBatch = new ModelBatch(new DepthShaderProvider());
 			modelBatch = new ModelBatch();
@@ -213,8 +214,8 @@ public class MartaGame extends MartaAbs {
 				// The outline body follows the character: it gets no gravity, no friction, never
 				// sleeps and cannot rotate, and update() moves it by hand every frame.
 				world.addConstructor(id, new BulletConstructor(modelo, 1, volumenoutline.getDimensions().x, volumenoutline.getDimensions().y,volumenoutline.getDimensions().z));
-				obj.setEntidad(world.add(id, instance.transform));
 				obj.personaje=true; obj.visible=false; obj.visiblesombra=true;
+				obj.setEntidad(world.add(id, instance.transform));
 				marta.anadirOutCuerpazo(obj);
 				marta.outlineobj.entidadbody.setSleepingThresholds(0f, 0f);
 
@@ -242,7 +243,7 @@ public class MartaGame extends MartaAbs {
 				marta.personajeobj.entidadbody.setFriction(0.7f);
 				marta.personajeobj.entidadbody.setDamping(0.6f, 0.6f);
 				
-				Vector3 charapos=instance.transform.getTranslation(Vector3.Zero);
+				Vector3 charapos=instance.transform.getTranslation(new Vector3());
 				charaorigen = instance.transform;
 				
 				// The camera starts 8 units out on +Z, is shifted to the character's X/Y, then
@@ -251,8 +252,8 @@ public class MartaGame extends MartaAbs {
 				cam.position.set(0, 0f, 8);
 				
 				cam.translate(charapos.x,charapos.y, 0f);				
-				cam.rotateAround(instance.transform.getTranslation(Vector3.Zero), Vector3.X, -15f);
-				cam.rotateAround(instance.transform.getTranslation(Vector3.Zero), Vector3.Y, -30f);
+				cam.rotateAround(instance.transform.getTranslation(new Vector3()), Vector3.X, -15f);
+				cam.rotateAround(instance.transform.getTranslation(new Vector3()), Vector3.Y, -30f);
 				cam.update();
 				
 				charaposanterior = new Vector3(charapos);
@@ -388,11 +389,11 @@ public class MartaGame extends MartaAbs {
 		}
 		
 		if(marta.personajeobj!=null){
-			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
+			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
 			Matrix4 ciertadistancia = new Matrix4(marta.personajeobj.entidadbody.getWorldTransform());
 			ciertadistancia.setToTranslation(marta.personajeobj.postemp.x,marta.personajeobj.postemp.y-0.1f,marta.personajeobj.postemp.z-0.1f);
-			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
-			marta.outlineobj.postemp.set(ciertadistancia.getTranslation(Vector3.Zero));
+			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
+			marta.outlineobj.postemp.set(ciertadistancia.getTranslation(new Vector3()));
 			ciertadistancia.set(marta.outlineobj.postemp, marta.outlineobj.rotatemp, marta.outlineobj.scltemp);
 			marta.outlineobj.entidadbody.setWorldTransform(ciertadistancia);
 			
@@ -479,10 +480,10 @@ public class MartaGame extends MartaAbs {
 			// until it crosses the threshold and is then applied as one step.
 			if(marta.personajeobj.postemp.isZero(0.00005f)==false){
 				cam.translate(marta.personajeobj.postemp);
-				charaposanterior = new Vector3( marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
+				charaposanterior = new Vector3( marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
 			} 
 
-			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
+			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
 			// mousemiddle counts down from -1 for every frame the middle button is held; touchUp
 			// uses that count to tell a click from a drag.
 			if(mousemiddle<=-1){
@@ -578,7 +579,7 @@ public class MartaGame extends MartaAbs {
 					// means no hit. A hit exactly at the origin reads as a miss.
 					if(interseccion.equals(Vector3.Zero)==false){
 						Vector3 campos=new Vector3(cam.position);
-						float distanciaamarta=marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero).sub(campos).len();
+						float distanciaamarta=marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()).sub(campos).len();
 						float distanciatemp=interseccion.sub(campos).len();
 						// Only objects closer to the camera than the character turn
 						// semi-transparent; the blending attribute comes off again once the ray no
@@ -624,8 +625,8 @@ public class MartaGame extends MartaAbs {
 				soltardireccion.rotate(Vector3.Y, contrarotacioncam);
 				ciertadistancia = new Matrix4(marta.personajeobj.entidadbody.getWorldTransform());
 				ciertadistancia.setToTranslation(marta.personajeobj.postemp.x+soltardireccion.x,marta.personajeobj.postemp.y+soltardireccion.y,marta.personajeobj.postemp.z+soltardireccion.z);
-				marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
-				soltado.postemp.set(ciertadistancia.getTranslation(Vector3.Zero));
+				marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
+				soltado.postemp.set(ciertadistancia.getTranslation(new Vector3()));
 				soltado.instancia.transform.getScale(soltado.scltemp);soltado.instancia.transform.getRotation(soltado.rotatemp);
 				ciertadistancia.set(soltado.postemp, soltado.rotatemp, soltado.scltemp);
 				soltado.instancia.transform.set(ciertadistancia);
@@ -668,8 +669,8 @@ public class MartaGame extends MartaAbs {
 					world.addConstructor(tempev.objeto.nombreinterno, tempev.objeto.constructor);
 					Matrix4 ciertadistancia = new Matrix4(marta.personajeobj.entidadbody.getWorldTransform());
 					ciertadistancia.setToTranslation(marta.personajeobj.postemp.x+tempev.coordenadas.x,marta.personajeobj.postemp.y+tempev.coordenadas.y,marta.personajeobj.postemp.z+tempev.coordenadas.z);
-					marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
-					Vector3 charaposmodif = new Vector3(ciertadistancia.getTranslation(Vector3.Zero));
+					marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
+					Vector3 charaposmodif = new Vector3(ciertadistancia.getTranslation(new Vector3()));
 					ciertadistancia.set(charaposmodif , tempev.rotacion, tempev.scale);
 
 					tempev.objeto.instancia.transform.set(ciertadistancia);
@@ -724,7 +725,7 @@ public class MartaGame extends MartaAbs {
 		// with a green light and scale vida/100 (vida 50 gives 0.5), before it is removed.
 		if(obj.getMaterias().size>0&&((Materia) obj.getMaterias().get(0)).nombreasoci!=null){
 			Objeto objmat = mapaactu.nombrarymeterObjetos( ((Materia) obj.getMaterias().get(0)).nombreasoci , (int) ((Materia) obj.getMaterias().get(0)).cantidad );
-			Vector3 objmatpos = new Vector3(obj.entidadbody.getWorldTransform().getTranslation(Vector3.Zero));
+			Vector3 objmatpos = new Vector3(obj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
 			Vector3 scala = new Vector3(objmat.getVida()/100f,objmat.getVida()/100f,objmat.getVida()/100f);
 			Quaternion rotacion = new Quaternion();
 			objmat.instancia.transform.set(objmatpos, rotacion, scala);
@@ -929,7 +930,7 @@ public class MartaGame extends MartaAbs {
 				marta.personajeobj.entidadbody.getWorldTransform().getScale(scala);
 				Quaternion rotacion = new Quaternion();
 				marta.personajeobj.entidadbody.getWorldTransform().getRotation(rotacion);
-				ciertadistancia.set( charaorigen.getTranslation(Vector3.Zero) , rotacion , scala);
+				ciertadistancia.set( charaorigen.getTranslation(new Vector3()) , rotacion , scala);
 				marta.personajeobj.entidadbody.setWorldTransform(ciertadistancia);
 			}else if (keycode==Keys.NUM_1&&marta.getObjeto(0)!=null){
 				marta.objseleccionado=0; uimarta.frameobjselec=-1;

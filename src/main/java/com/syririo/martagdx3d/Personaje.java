@@ -487,7 +487,7 @@ public class Personaje{
 			// flip changes sign for the next turn.
 			if(cantidadrotado<=180){
 				Matrix4 rotacion = new Matrix4(personajeobj.entidadbody.getWorldTransform());
-				Vector3 charapos = new Vector3(rotacion.getTranslation(Vector3.Zero));
+				Vector3 charapos = new Vector3(rotacion.getTranslation(new Vector3()));
 				Vector3 scala = new Vector3();
 				rotacion.getScale(scala);
 				

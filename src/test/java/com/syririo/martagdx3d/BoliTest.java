@@ -60,7 +60,18 @@ public class BoliTest {
 		}
 		assertTrue(Juego.en(() -> caja.getVida()) <= 0);
 		assertTrue(Juego.en(() -> caja.getFantasma()) == 3);
-		assertTrue("the box is removed 3 s later", Juego.esperar(() -> !juego.mapaactu.ObjetosEspeciales.contains(caja, true), 600));
+		// Bullet puts a ghost to sleep at once; the death of another object (despertar) wakes it.
+		Vector3 muerta = Juego.en(() -> {
+			caja.entidadbody.activate();
+			return caja.entidadbody.getWorldTransform().getTranslation(new Vector3());
+		});
+		float[] lejos = {0};
+		assertTrue("the box is removed 3 s later", Juego.esperar(() -> {
+			if (!juego.mapaactu.ObjetosEspeciales.contains(caja, true)) return true;
+			lejos[0] = Math.max(lejos[0], caja.entidadbody.getWorldTransform().getTranslation(new Vector3()).dst(muerta));
+			return false;
+		}, 600));
+		assertEquals("a dead box stays where it died", 0f, lejos[0], 0.01f);
 		Objeto plastico = Juego.objeto("$@plastico");
 		assertNotNull(plastico);
 		assertNotNull(plastico.luzasociada);

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 /** Starts the real game once per test JVM (under Xvfb) and runs test code on its render thread. */
 public class Juego {
 	public static Principal principal;
+	private static Thread hilo;
 
 	public static synchronized Principal arrancar() {
 		if (principal == null) {
@@ -24,6 +25,7 @@ public class Juego {
 			principal = new Principal();
 			new LwjglApplication(principal, cfg);
 			esperar(() -> principal.juegoScreen != null && principal.juegoScreen.contactListener3d != null, 100000);
+			hilo = en(() -> Thread.currentThread());
 		}
 		return principal;
 	}
@@ -45,7 +47,7 @@ public class Juego {
 			hecho.countDown();
 		});
 		try {
-			if (!hecho.await(10, TimeUnit.MINUTES)) throw new AssertionError("the render thread did not answer");
+			while (!hecho.await(1, TimeUnit.SECONDS)) dormir();
 		} catch (InterruptedException e) { throw new RuntimeException(e); }
 		if (fallo[0] != null) throw new RuntimeException(fallo[0]);
 		@SuppressWarnings("unchecked") T t = (T) resultado[0];
@@ -167,6 +169,7 @@ public class Juego {
 	}
 
 	private static void dormir() {
+		if (hilo != null && !hilo.isAlive()) throw new AssertionError("the game's thread ended");
 		try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
 	}
 }

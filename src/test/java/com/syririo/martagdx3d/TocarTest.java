@@ -2,6 +2,8 @@ package com.syririo.martagdx3d;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
 /** Job 6: touching a box hurts Marta, a heart heals her and goes, a $jauja hurts while touched; life 0 faints her. */
@@ -42,5 +44,23 @@ public class TocarTest {
 			marta.removeEstado("10&Muerta");
 			marta.addVida(3000, false);
 		});
+	}
+
+	/**
+	 * Walking sideways (S) past a box 0.45 beside her: her outline (0.35 either side) meets it, her thin
+	 * capsule misses it, and the outline's contacts count as hers.
+	 */
+	@Test
+	public void andandoContraUnaCaja() {
+		Personaje marta = Juego.marta();
+		Objeto caja = Juego.caja();
+		Vector3 p = Juego.posicion(caja);
+		Juego.ponerMarta(p.x + 0.45f, 1, p.z - 1.5f);
+		Juego.frames(10);
+		int vida = Juego.en(() -> marta.getVida());
+		Juego.en(() -> Juego.input().keyDown(Keys.S));
+		boolean tocada = Juego.esperar(() -> marta.getIndexObjeto(caja) != null && marta.getVida() < vida, 300);
+		Juego.en(() -> Juego.input().keyUp(Keys.S));
+		assertTrue("taken and hurt, at " + Juego.posicion(marta.personajeobj), tocada);
 	}
 }
