@@ -31,7 +31,9 @@ public class BoliTest {
 		Objeto caja = Juego.caja();
 		Vector3 p = Juego.posicion(caja);
 		Juego.ponerMarta(p.x - 1.2f, 1, p.z);
-		for (int golpe = 0; golpe < 5 && Juego.en(() -> caja.getVida()) > 0; golpe++) {
+		Vector3[] muerta = {null};
+		boolean[] muerto = {false};
+		for (int golpe = 0; golpe < 5 && !muerto[0]; golpe++) {
 			Juego.frames(10);
 			float[] r = Juego.en(() -> rectangulo(juego, caja));
 			int cx = (int) (r[0] + r[2]) / 2, cy = (int) (r[1] + r[3]) / 2;
@@ -56,22 +58,28 @@ public class BoliTest {
 			}
 			Juego.en(() -> Juego.input().touchUp(cx, cy, 0, Buttons.RIGHT));
 			assertTrue("a frustum measures the stroke", Juego.esperar(() -> Bolinegro.frustum != null, 5));
-			assertTrue(Juego.esperar(() -> Bolinegro.desaparecer == -1 && Bolinegro.frustum == null, 600));
+			assertTrue(Juego.esperar(() -> {
+				// The fade ends in the frame of the damage; a kill makes a ghost the next frame (fantasma 3).
+				if (Bolinegro.desaparecer != -1 || Bolinegro.frustum != null || caja.getVida() <= 0 && caja.getFantasma() < 3) return false;
+				muerto[0] = caja.getVida() <= 0;
+				// Bullet puts a new ghost to sleep at its first step; the death of another object (despertar)
+				// wakes it. Woken at once, and only while listed: the game disposes the body on removal.
+				if (muerto[0] && juego.mapaactu.ObjetosEspeciales.contains(caja, true)) {
+					caja.entidadbody.activate();
+					muerta[0] = caja.entidadbody.getWorldTransform().getTranslation(new Vector3());
+				}
+				return true;
+			}, 600));
 		}
-		assertTrue(Juego.en(() -> caja.getVida()) <= 0);
-		assertTrue(Juego.en(() -> caja.getFantasma()) == 3);
-		// Bullet puts a ghost to sleep at once; the death of another object (despertar) wakes it.
-		Vector3 muerta = Juego.en(() -> {
-			caja.entidadbody.activate();
-			return caja.entidadbody.getWorldTransform().getTranslation(new Vector3());
-		});
+		assertTrue("the pen kills the box", muerto[0]);
 		float[] lejos = {0};
 		assertTrue("the box is removed 3 s later", Juego.esperar(() -> {
 			if (!juego.mapaactu.ObjetosEspeciales.contains(caja, true)) return true;
-			lejos[0] = Math.max(lejos[0], caja.entidadbody.getWorldTransform().getTranslation(new Vector3()).dst(muerta));
+			if (muerta[0] != null) lejos[0] = Math.max(lejos[0], caja.entidadbody.getWorldTransform().getTranslation(new Vector3()).dst(muerta[0]));
 			return false;
 		}, 600));
 		assertEquals("a dead box stays where it died", 0f, lejos[0], 0.01f);
+		assertTrue(Juego.en(() -> caja.getFantasma()) == 3);
 		Objeto plastico = Juego.objeto("$@plastico");
 		assertNotNull(plastico);
 		assertNotNull(plastico.luzasociada);
