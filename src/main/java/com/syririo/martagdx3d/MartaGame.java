@@ -1004,9 +1004,9 @@ public class MartaGame extends MartaAbs {
 			if(button==Input.Buttons.LEFT) mouseiz=-2;
 			else if (button==Input.Buttons.RIGHT) mouseder=-2;
 			else if (button==Input.Buttons.MIDDLE){
-				// Holding the middle button for less than a third of a second's frames counts as a
-				// click and resets the camera; a longer hold counts as a drag and keeps the orbit.
-				if (mousemiddle> -MartaGame.this.calculoFPS/3f) mousemiddle = 1;
+				// Holding the middle button for less than a third of a second's frames (-1-mousemiddle)
+				// counts as a click and resets the camera; a longer hold counts as a drag and keeps the orbit.
+				if (mousemiddle> -1-MartaGame.this.calculoFPS/3f) mousemiddle = 1;
 				else mousemiddle = 0;
 			}
 			return false;

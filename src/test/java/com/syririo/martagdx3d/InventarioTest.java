@@ -32,11 +32,13 @@ public class InventarioTest {
 		assertEquals(1, (int) Juego.en(() -> caja.getTransportable()));
 
 		Juego.en(() -> Juego.input().keyDown(Keys.Q));
-		assertTrue(Juego.esperar(() -> caja.entidadbody != null, 10));
+		// The lock is read in the call that sees the drop: at 1 fps it lasts 2 frames.
+		int[] bloqueo = new int[1];
+		assertTrue(Juego.esperar(() -> { bloqueo[0] = caja.getTransportable(); return caja.entidadbody != null; }, 10));
 		Juego.en(() -> Juego.input().keyUp(Keys.Q));
 		Juego.en(() -> Juego.input().keyUp(Keys.NUM_1 + ranura));
 		assertNull(Juego.en(() -> marta.getIndexObjeto(caja)));
-		assertTrue("it can't be taken at once", Juego.en(() -> caja.getTransportable()) > 1);
+		assertTrue("it can't be taken at once", bloqueo[0] > 1);
 		assertTrue(Juego.esperar(() -> caja.getTransportable() == 1, 400));
 	}
 }
