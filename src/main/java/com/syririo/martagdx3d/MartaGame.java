@@ -324,13 +324,12 @@ public class MartaGame extends MartaAbs {
 		font.draw(batch, "Camara X/Y/Z: "+cam.position, Gdx.graphics.getWidth()-300, 45);
 
 		
-		// Loading finishes at 99% rather than exactly 1.0. doneLoading then runs once, and loading
-		// is set to 0 so the game loop starts.
-		if (loading == 1 && assets.getProgress()<0.99f) {
-			assets.update();
+		// Loading finishes when update reports every queued asset loaded. doneLoading then runs
+		// once, and loading is set to 0 so the game loop starts.
+		if (loading == 1 && !assets.update()) {
 			font.draw(batch, "LOADING:" + Math.round(assets.getProgress() * 100),
 					Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
-		}else if (loading == 1&&assets.getProgress()>=0.99f){
+		}else if (loading == 1){
 			font.draw(batch, "LOADING MAPA", Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
 			doneLoading();
 			loading = 0;
@@ -513,6 +512,8 @@ public class MartaGame extends MartaAbs {
 				if(Math.abs(azoomear)>5f){
 					cam.fieldOfView+=azoomear*20f/Gdx.graphics.getWidth();
 				}
+				// The drag is used once: until the mouse moves again there is nothing more to turn.
+				ubicacionmouseant.set(ubicacionmouse);
 				mousemiddle--;
 			}else if(mousemiddle==1){
 				int degreextra = 0;
@@ -664,7 +665,9 @@ public class MartaGame extends MartaAbs {
 				if ( tempev.tipo==1) marta.addDibujo(tempev.dibujo);
 				else if ( tempev.tipo==2) marta.addMateria(tempev.materia);
 				else if ( tempev.tipo==3){ mapaactu.nombrarymeterObjetos(tempev.objeto);
-					tempev.objeto.fisico=false; marta.addObjeto(tempev.objeto);
+					tempev.objeto.fisico=false; Objeto devuelto = marta.addObjeto(tempev.objeto);
+					// As when absorbing, an object pushed out of the last slot is queued for dropping.
+					if(devuelto!=null&&devuelto!=tempev.objeto){ soltar=1; marta.objseleccionado=marta.maxnumobjetos; }
 				}else if ( tempev.tipo==4){ mapaactu.nombrarymeterObjetos(tempev.objeto);
 					world.addConstructor(tempev.objeto.nombreinterno, tempev.objeto.constructor);
 					Matrix4 ciertadistancia = new Matrix4(marta.personajeobj.entidadbody.getWorldTransform());
@@ -791,6 +794,7 @@ public class MartaGame extends MartaAbs {
 		assets.dispose();
 		mapaactu.dispose();
 		world.dispose();
+		if(contactListener3d!=null) contactListener3d.dispose();
 		uimarta.dispose();
 		Materia.dispose();
 		
@@ -996,6 +1000,8 @@ public class MartaGame extends MartaAbs {
 				mouseder = 1;
 			}else if (button==Input.Buttons.MIDDLE){
 				mousemiddle = -1;
+				// Only moves made while the button is held turn the camera.
+				ubicacionmouseant.set(ubicacionmouse);
 			}
 			return false;
 		}

@@ -128,8 +128,8 @@ public class Objeto
 				return modelos.get(i);
 			}
 		}
-		// A box is built only when no stored model matches; it is not added to modelos, so
-		// disposemodelos never frees it.
+		// A box is built only when no stored model matches; it is added to modelos, so
+		// disposemodelos frees it.
 		if (modelid.equals(Cajagenerica))
 		{
 			
@@ -138,6 +138,7 @@ public class Objeto
 		                		ColorAttribute.createSpecular(Color.WHITE),
 		                        FloatAttribute.createShininess(64f)), 
 		                Usage.Position | Usage.Normal);
+			almacenarModelo(boxModel);
 			return boxModel;
 		}
 		else return null;

@@ -74,6 +74,8 @@ public class PauseScreen extends MartaAbs
 		// positive, so -1 held becomes 1 again.
 		if (mouseiz==-2) mouseiz=0; else mouseiz=Math.abs(mouseiz); //esto es para borrar el rastro de soltado
 		if (mouseder==-2) mouseder=0; else mouseder=Math.abs(mouseder);
+		// The middle button counts down from -1 each frame it is held, and a click (1) lasts one frame.
+		if (mousemiddle<=-1) mousemiddle--; else if (mousemiddle==1) mousemiddle=0;
 		
 		mousewheel=0;
 		
@@ -162,9 +164,9 @@ public class PauseScreen extends MartaAbs
 			}
 			else if (boton==Input.Buttons.MIDDLE)
 			{
-				// A short middle press, compared against a third of calculoFPS, counts as a click
-				// (1); a longer one gives 0.
-				if (mousemiddle>-calculoFPS/3f) mousemiddle=1;
+				// A middle press held for less than a third of calculoFPS frames (-1-mousemiddle)
+				// counts as a click (1); a longer one gives 0.
+				if (mousemiddle>-1-calculoFPS/3f) mousemiddle=1;
 				else mousemiddle=0;
 			}
 			return false;

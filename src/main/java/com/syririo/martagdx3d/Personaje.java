@@ -189,9 +189,8 @@ public class Personaje{
 		else{
 			// Without a recipe the material is poured into an existing slot of the same type
 			// instead of opening a new one.
-			addMateria(mat);
+			return addMateria(mat);
 		}
-		return null;
 	}
 	//MATERIAS: PARA LLENAR UNAS MATERIAS PRECARGADAS CON ADDDIBUJO
 	public String addMateria(Materia mat){							//Solo si registramos un dibujo en habilidades. Si queremos
@@ -206,9 +205,9 @@ public class Personaje{
 			}
 		}
 		if(anadir>=0){
-			// Amounts that reach or pass the capacity are clamped to it, so the later branches are
-			// never reached.
-			if(cantidadmatpre+mat.cantidad<materias.get(anadir).capacidad){
+			// Amounts that reach or pass the capacity are clamped to it, and those that fall below
+			// zero are clamped to zero.
+			if(cantidadmatpre+mat.cantidad<materias.get(anadir).capacidad&&cantidadmatpre+mat.cantidad>=0){
 				materias.get(anadir).cantidad += mat.cantidad;
 			}
 			else if(cantidadmatpre+mat.cantidad>=materias.get(anadir).capacidad){
@@ -334,11 +333,12 @@ public class Personaje{
 		
 		if(objetoactivo!=null){
 			int indiceactivo = getIndexObjeto(objetoactivo);
-			// The active object moves to slot 0, and the selected index follows it when it was
-			// selected.
+			// The active object moves to slot 0, and the selected index follows the object it
+			// pointed at, whichever of the two it was.
 			objetos.swap(indiceactivo, 0);
 			
 			if(objseleccionado==indiceactivo) objseleccionado = 0;
+			else if(objseleccionado==0) objseleccionado = indiceactivo;
 			
 			indicemas = 1;
 			indiceprotegidos = 1;
@@ -415,7 +415,8 @@ public class Personaje{
 		//AÑADIR LAS MATERIAS
 			for(int i=0; i<dib.materiasnecesarias.size; i++){
 				Materia tempmat = new Materia(dib.materiasnecesarias.get(i).tipo, dib.materiasnecesarias.get(i).cantidad);
-				addMateria(tempmat, dib);
+				String error = addMateria(tempmat, dib);
+				if(error!=null) return error;
 			}
 		
 		return null;

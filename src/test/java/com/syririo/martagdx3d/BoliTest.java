@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
 import com.syririo.martagdx3d.objsespeciales.Bolinegro;
 import org.junit.Test;
 
@@ -19,8 +21,36 @@ public class BoliTest {
 		MartaGame juego = Juego.juego();
 		Personaje marta = Juego.marta();
 		assertTrue(Juego.esperar(() -> marta.dibujos.size > 0, 2000));
+		// With every slot taken, the pen goes in first and the last box is dropped.
+		Array<Objeto> llenas = new Array<Objeto>();
+		Juego.en(() -> {
+			while (marta.getObjetosSize() < marta.maxnumobjetos) {
+				Objeto o = juego.mapaactu.nombrarymeterObjetos(Objeto.Cajagenerica);
+				o.fisico = false;
+				marta.addObjeto(o);
+				llenas.add(o);
+			}
+		});
+		Objeto ultima = Juego.en(() -> marta.getObjeto(marta.maxnumobjetos - 1));
 		Juego.tocar(Juego.objeto("$sphere"));
-		assertTrue(Juego.esperar(() -> Juego.ranura("$bolinegro") >= 0, 300));
+		// Read in the frame that gives the pen: at 1 fps the dropped box may be taken again 2 frames later.
+		boolean[] soltada = {false};
+		assertTrue(Juego.esperar(() -> {
+			soltada[0] = marta.getObjetosSize() == marta.maxnumobjetos && ultima.entidadbody != null;
+			return Juego.ranura("$bolinegro") >= 0;
+		}, 300));
+		assertTrue("five slots still, the last box dropped", soltada[0]);
+		Juego.en(() -> {
+			for (Objeto o : llenas) {
+				if (marta.removeObjeto(o.nombreinterno) != null) juego.mapaactu.removeObjeto(o.nombreinterno);
+				else {
+					o.absorber = false;
+					o.setTransportable(0);
+					o.entidadbody.setWorldTransform(new Matrix4().setToTranslation(40, 1, 40));
+				}
+			}
+			juego.mapaactu.actualizarIndices();
+		});
 
 		Juego.pulsar(Keys.NUM_1 + Juego.ranura("$bolinegro"), 1);
 		Juego.pulsar(Keys.E, 1);

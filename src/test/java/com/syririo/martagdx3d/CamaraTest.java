@@ -19,6 +19,12 @@ public class CamaraTest {
 			Juego.input().touchDragged(340, 230, 0);
 		});
 		Juego.frames(3);
+		// Held still, the camera stays where the drag left it.
+		Vector3 dir1 = Juego.en(() -> juego.cam.direction.cpy());
+		float fov1 = Juego.en(() -> juego.cam.fieldOfView);
+		Juego.frames(3);
+		assertEquals(0f, Juego.en(() -> juego.cam.direction.dst(dir1)), 0.0001f);
+		assertEquals(fov1, Juego.en(() -> juego.cam.fieldOfView), 0.0001f);
 		Juego.en(() -> Juego.input().touchDragged(340, 230, 0));
 		Juego.frames((int) juego.calculoFPS / 3 + 3);
 		Juego.en(() -> Juego.input().touchUp(340, 230, 0, Buttons.MIDDLE));

@@ -3,6 +3,7 @@ package com.syririo.martagdx3d;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -16,6 +17,7 @@ public class CreadorTest {
 	@Test
 	public void abreEscribeEligeYVuelve() {
 		Principal principal = Juego.arrancar();
+		int texturas = Juego.en(() -> Texture.getNumManagedTextures());
 		Juego.pulsar(Keys.C, 1);
 		assertSame(principal.dibusScreen, principal.getScreen());
 		Juego.frames(2);
@@ -38,6 +40,7 @@ public class CreadorTest {
 		Juego.en(() -> stage.keyDown(Keys.ESCAPE));
 		Juego.frames(2);
 		assertSame(principal.juegoScreen, principal.getScreen());
+		assertEquals("its skin is released on leaving", texturas, (int) Juego.en(() -> Texture.getNumManagedTextures()));
 	}
 
 	private static void tocar(Stage stage, Actor actor) {

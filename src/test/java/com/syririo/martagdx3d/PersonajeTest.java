@@ -60,6 +60,12 @@ public class PersonajeTest {
 			o[0].setTransportable(1);
 			q.reorganizarObjetos();
 			assertSame("unlocked ones go behind the locked", o[0], q.getObjeto(3));
+			q.objseleccionado = 0;
+			Objeto seleccionado = q.getObjeto(0), activo = q.getObjeto(2);
+			activo.activable = true;
+			q.setObjetoActivo(2);
+			assertSame("the active one goes first", activo, q.getObjeto(0));
+			assertSame("the selection follows its object", seleccionado, q.getObjeto(q.objseleccionado));
 			return null;
 		});
 	}

@@ -35,6 +35,7 @@ public class creadorDibusScreen extends MartaAbs {
     private com.badlogic.gdx.scenes.scene2d.ui.Label infoherramientas;
     private Table tablematerias;
     private Button butmat;
+    private Skin skin;
 
     public creadorDibusScreen(Principal principal) {
         super(principal);
@@ -57,7 +58,7 @@ public class creadorDibusScreen extends MartaAbs {
                 return false;
             }
         });
-        Skin skin = new Skin(Gdx.files.internal("UIprograma/uiskin.json"));
+        skin = new Skin(Gdx.files.internal("UIprograma/uiskin.json"));
 
         Table roottable = new Table();
         roottable.setBackground(skin.getDrawable("default-round"));
@@ -192,6 +193,8 @@ public class creadorDibusScreen extends MartaAbs {
     @Override
     public void hide() {
         super.hide();
+        // show loads the skin again each time, so the one it loaded is released here.
+        skin.dispose();
     }
 
     @Override

@@ -439,9 +439,8 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
                     PerspectiveCamera frusobjselec = new PerspectiveCamera(10f, rectanglearellenar.width, rectanglearellenar.height);
                     frusobjselec.near=0.1f;
                     Vector3[] cornersobjselec=objseleccionado.bb.getCorners();
-                    // The start point (50,50,50) is only a seed; a corner farther than it from the
-                    // camera is never chosen.
-                    Vector3 cornercercano = new Vector3(50,50,50);
+                    // The first corner is the seed, so the nearest corner is always one of the box's.
+                    Vector3 cornercercano = cornersobjselec[0];
                     for(int i=0;i<cornersobjselec.length;i++){
                         if(campos.dst(cornercercano)>campos.dst(cornersobjselec[i])){
                             cornercercano=cornersobjselec[i];
@@ -550,6 +549,10 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
     public static void dispose(){
         puntero.dispose();
         punteroerror.dispose();
-        pintado.dispose();
+        // pintado and its sprite exist only from a stroke's first point until reset.
+        if(pintado!=null){
+            pintado.dispose();
+            pintadofinal.getTexture().dispose();
+        }
     }
 }
