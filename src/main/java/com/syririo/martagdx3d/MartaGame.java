@@ -134,7 +134,7 @@ public class MartaGame extends MartaAbs {
 			
 			assets = new AssetManager();
 			
-			assets.getLogger().setLevel(com.badlogic.gdx.Application.LOG_DEBUG);
+			assets.getLogger().setLevel(Application.LOG_DEBUG);
 			assets.load("mapas/"+mapaactu.MapaName+"/"+mapaactu.MapaName+".g3db", Model.class);
 			marta.cargarAssets(assets,true);
 			uimarta.cargarAssets(assets);

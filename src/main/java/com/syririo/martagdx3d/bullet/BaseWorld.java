@@ -88,7 +88,7 @@ public class BaseWorld<T extends BaseEntity> implements Disposable {
             entities.get(i).dispose();
         }
         entities.clear();
-        for (Constructor c : constructors.values()) {
+        for (Constructor<T> c : constructors.values()) {
             c.dispose();
         }
         constructors.clear();
@@ -100,7 +100,7 @@ public class BaseWorld<T extends BaseEntity> implements Disposable {
      * throws. It is disposed only after the entity loop, and the entity is matched by identity.
      */
     public void removeCoso(String nombrecoso, BulletEntity objfisico, boolean borrarconstructor) {
-        com.syririo.martagdx3d.bullet.BaseWorld.Constructor construc = null;
+        Constructor<T> construc = null;
         if (borrarconstructor) {
             construc = constructors.remove(nombrecoso);
             models.removeValue(construc.model, true);

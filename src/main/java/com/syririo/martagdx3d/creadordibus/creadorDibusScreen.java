@@ -32,7 +32,7 @@ public class creadorDibusScreen extends MartaAbs {
     private Button abrirButton, guardarButton, resetButton, linea, quad, elipse, cuadra;
     private Table tabledibujo;
     private SelectBox<String> tipomaterial;
-    private com.badlogic.gdx.scenes.scene2d.ui.Label infoherramientas;
+    private Label infoherramientas;
     private Table tablematerias;
     private Button butmat;
     private Skin skin;
@@ -67,27 +67,27 @@ public class creadorDibusScreen extends MartaAbs {
         // Every full-width row spans five columns to match the header row: name label, field and
         // three buttons.
         roottable.row().height(50).top();
-        com.badlogic.gdx.scenes.scene2d.ui.Label titulo = new com.badlogic.gdx.scenes.scene2d.ui.Label("Creador de Dibujos", skin);
+        Label titulo = new Label("Creador de Dibujos", skin);
         titulo.setFontScale(2);
         titulo.setAlignment(Align.center);
         // One shared label style with a rounded background, reused for the title and the column
         // headers.
-        Label.LabelStyle labelconfondo = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+        Label.LabelStyle labelconfondo = new Label.LabelStyle();
         labelconfondo.background = skin.getDrawable("default-round");
         labelconfondo.font = skin.getFont("default-font");
         labelconfondo.fontColor = skin.getColor("white");
         titulo.setStyle(labelconfondo);
         roottable.add(titulo).expandX().fillX().colspan(5);
         roottable.row().height(50);
-        com.badlogic.gdx.scenes.scene2d.ui.Label nombreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("Nombre", skin);
+        Label nombreLabel = new Label("Nombre", skin);
         roottable.add(nombreLabel);
         nombreField = new TextField("Introducir nombre", skin);
         roottable.add(nombreField);
-        abrirButton = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Abrir", skin), skin);
+        abrirButton = new Button(new Label("Abrir", skin), skin);
         roottable.add(abrirButton);
-        guardarButton = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Guardar", skin), skin);
+        guardarButton = new Button(new Label("Guardar", skin), skin);
         roottable.add(guardarButton);
-        resetButton = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Reset", skin), skin);
+        resetButton = new Button(new Label("Reset", skin), skin);
         roottable.add(resetButton);
         roottable.row();
 
@@ -95,15 +95,15 @@ public class creadorDibusScreen extends MartaAbs {
         table2.setBackground(skin.getDrawable("default-round"));
         table2.row().height(30);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label herra = new com.badlogic.gdx.scenes.scene2d.ui.Label("Herramientas", skin);
+        Label herra = new Label("Herramientas", skin);
         herra.setStyle(labelconfondo);
         herra.setAlignment(Align.center);
         table2.add(herra).fill();
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label dibu = new com.badlogic.gdx.scenes.scene2d.ui.Label("Dibujo", skin);
+        Label dibu = new Label("Dibujo", skin);
         table2.add(dibu).expandX();
 
-        com.badlogic.gdx.scenes.scene2d.ui.Label mate = new com.badlogic.gdx.scenes.scene2d.ui.Label("Materias", skin);
+        Label mate = new Label("Materias", skin);
         mate.setStyle(labelconfondo);
         mate.setAlignment(Align.center);
         table2.add(mate).fill();
@@ -111,16 +111,16 @@ public class creadorDibusScreen extends MartaAbs {
         table2.row();
         Table tableherra = new Table();
 
-        linea = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Linea", skin), skin);
+        linea = new Button(new Label("Linea", skin), skin);
         tableherra.add(linea);
         tableherra.row();
-        quad = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Quad", skin), skin);
+        quad = new Button(new Label("Quad", skin), skin);
         tableherra.add(quad);
         tableherra.row();
-        elipse = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Elipse", skin), skin);
+        elipse = new Button(new Label("Elipse", skin), skin);
         tableherra.add(elipse);
         tableherra.row();
-        cuadra = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Cuadrado", skin), skin);
+        cuadra = new Button(new Label("Cuadrado", skin), skin);
         tableherra.add(cuadra);
         tableherra.row();
 
@@ -135,15 +135,15 @@ public class creadorDibusScreen extends MartaAbs {
 
         tablematerias = new Table();
         tablematerias.row().height(30);
-        com.badlogic.gdx.scenes.scene2d.ui.Label anadirtrazo = new com.badlogic.gdx.scenes.scene2d.ui.Label("Anadir Trazo", skin);
+        Label anadirtrazo = new Label("Anadir Trazo", skin);
         tablematerias.add(anadirtrazo);
         tablematerias.row().height(50);
-        tipomaterial = new SelectBox(skin);
+        tipomaterial = new SelectBox<String>(skin);
         // Only one material option is offered, so the select box always starts on it.
         tipomaterial.setItems("Plastico");
         tablematerias.add(tipomaterial);
         tablematerias.row();
-        butmat = new Button(new com.badlogic.gdx.scenes.scene2d.ui.Label("Agregar", skin), skin);
+        butmat = new Button(new Label("Agregar", skin), skin);
         tablematerias.add(butmat);
         tablematerias.row();
         ScrollPane scrollmat = new ScrollPane(tablematerias, skin);
@@ -152,7 +152,7 @@ public class creadorDibusScreen extends MartaAbs {
         roottable.add(table2).colspan(5).expand().fill();
 
         roottable.row().height(30).bottom();
-        infoherramientas = new com.badlogic.gdx.scenes.scene2d.ui.Label("Info", skin);
+        infoherramientas = new Label("Info", skin);
         roottable.add(infoherramientas).colspan(5);
         stage.addActor(roottable);
         // Transition data from the previous screen is read once and then cleared, so it is not
