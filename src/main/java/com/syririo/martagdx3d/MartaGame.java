@@ -465,7 +465,7 @@ public class MartaGame extends MartaAbs {
 			// example 60-61 = -1 at take-off.
 			if(velmedia>vellimite&&arriba==-1){
 				saltofin = marta.animar(marta.animacorretipo, (float) (1/velmedia*marta.factoranim),miliseg);
-			}else{ saltofin = marta.animar(marta.animacorretipo, (float) (60+marta.factoranim2),miliseg);
+			}else{ saltofin = marta.animar(marta.animacorretipo, 60+marta.factoranim2,miliseg);
 			}
 			// The animation reports the end of the jump clip, and only then does the counter go
 			// back to -1 so a new jump can start.
@@ -726,8 +726,8 @@ public class MartaGame extends MartaAbs {
 	private void removeObjeto(Objeto obj){
 		// An object that carries a Materia with a linked name leaves a spinning pickup behind,
 		// with a green light and scale vida/100 (vida 50 gives 0.5), before it is removed.
-		if(obj.getMaterias().size>0&&((Materia) obj.getMaterias().get(0)).nombreasoci!=null){
-			Objeto objmat = mapaactu.nombrarymeterObjetos( ((Materia) obj.getMaterias().get(0)).nombreasoci , (int) ((Materia) obj.getMaterias().get(0)).cantidad );
+		if(obj.getMaterias().size>0&&obj.getMaterias().get(0).nombreasoci!=null){
+			Objeto objmat = mapaactu.nombrarymeterObjetos( obj.getMaterias().get(0).nombreasoci , (int) obj.getMaterias().get(0).cantidad );
 			Vector3 objmatpos = new Vector3(obj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
 			Vector3 scala = new Vector3(objmat.getVida()/100f,objmat.getVida()/100f,objmat.getVida()/100f);
 			Quaternion rotacion = new Quaternion();

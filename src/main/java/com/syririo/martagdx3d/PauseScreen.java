@@ -34,7 +34,7 @@ public class PauseScreen extends MartaAbs
 	{
 		super.show();
 		// A null image resets to the system cursor when the screen shows.
-		Gdx.input.setCursorImage((Pixmap) null,0,0);
+		Gdx.input.setCursorImage(null,0,0);
 		input2D=new InputPause2D();
 		Gdx.input.setInputProcessor(input2D);
 		

@@ -460,13 +460,13 @@ public class Personaje{
 			// starts at 1.
 			String correrid = "correr000";
 			if(i>=10) correrid = "correr00";
-			animacorrer.add((Texture)assetos.get("marta/Correr/"+correrid+i+".png", Texture.class));
+			animacorrer.add(assetos.get("marta/Correr/"+correrid+i+".png", Texture.class));
 		}
 		
 		for(int o=1; o<=animasaltarnum; o++){
 			String saltarid = "saltar000";
 			if(o>=10) saltarid = "saltar00";
-			animasaltar.add((Texture)assetos.get("marta/Saltar/"+saltarid+o+".png", Texture.class));
+			animasaltar.add(assetos.get("marta/Saltar/"+saltarid+o+".png", Texture.class));
 		}
 		
 		modelo.materials.get(0).set(TextureAttribute.createDiffuse(animacorrer.get(0)));

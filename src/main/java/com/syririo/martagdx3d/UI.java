@@ -232,7 +232,7 @@ public class UI {
                 // tiempodano is a multiple of 5, giving a blink; on other frames it keeps the red
                 // or green set above.
                 int tpar1=(int)(objtemp.tiempodano/5f);
-                float tpar2=(float)objtemp.tiempodano/5f;
+                float tpar2=objtemp.tiempodano/5f;
                 if(tpar2==tpar1){
                     maquinafont.setColor(1, 1, 1, 1);
                 }
@@ -369,14 +369,14 @@ public class UI {
         // 200 and drink 50 the frame is round(25.0)=25 and index 75 is drawn. Drink equal to
         // bebidamax gives 100, so index 0 is drawn; drink above bebidamax would give a negative
         // index.
-        bebidaframe=Math.round(((float)bebidaamostrar/(float)perso.bebidamax)*100);
+        bebidaframe=Math.round((bebidaamostrar/perso.bebidamax)*100);
         bebidaanim.get(100-bebidaframe).draw(batch);
         
 
         
         // Syringe fill width in pixels: 2 plus 30 per 1000 life lost, e.g. vidamax 1000 and life
         // 500 give 2+15=17; the plunger sits at that same distance from the blood strip start.
-        float scalasangreX=(2f+(float)(vidamax-perso.getVida())/(float)1000*30f);
+        float scalasangreX=(2f+(float)(vidamax-perso.getVida())/1000f*30f);
         embolo.setPosition(sangre.getX()+scalasangreX, sangre.getY());
         embolo.draw(batch);
         
@@ -395,7 +395,7 @@ public class UI {
             
             if(perso.criticodano){
                 
-                int tpar1=(int)(perso.tiempodano/5);
+                int tpar1=perso.tiempodano/5;
                 float tpar2=(float)perso.tiempodano/5;
                 // Unlike the object label, the player's critical text is white on frames that are
                 // not multiples of 5.
@@ -405,7 +405,7 @@ public class UI {
 
             }
             
-            float alpha=(float)(100-perso.tiempodano)/100f;
+            float alpha=(100-perso.tiempodano)/100f;
             if(perso.cantidaddano<0){
                 maquinafont.setColor(1, blanco,blanco, alpha);
             }else{
@@ -417,7 +417,7 @@ public class UI {
             // after.
             Gdx.gl.glEnable(GL20.GL_BLEND);
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
-            maquinafont.draw(batch, ""+perso.cantidaddano, 5, (float)bebidaanim.get(0).getHeight()-21);
+            maquinafont.draw(batch, ""+perso.cantidaddano, 5, bebidaanim.get(0).getHeight()-21);
             Gdx.gl.glDisable(GL20.GL_BLEND);
             if(perso.tiempodano>=100){
                 perso.tiempodano=-1;
@@ -576,7 +576,7 @@ public class UI {
                     // With the font scaled for the counter, the capacity readout blinks red on
                     // frames not divisible by 10 while the last change was refused; after frame
                     // 100 the flag resets and the animation ends.
-                    float parpadeo=(float) dibujomateria.framechristal/10f;
+                    float parpadeo=dibujomateria.framechristal/10f;
                     int integer=(int) parpadeo;
                     float decimal=parpadeo-integer;
                     if(!dibujomateria.modifcapaciposible&&decimal>0){

@@ -334,8 +334,8 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
                 } else {
                     pintadofinal.setBounds(rectanglearellenar.x,rectanglearellenar.y,rectanglearellenar.width,rectanglearellenar.height);
 
-                    factor.x=rectanglearellenar.width/(float)rectangleoriginal.width;
-                    factor.y=rectanglearellenar.height/(float)rectangleoriginal.height;
+                    factor.x=rectanglearellenar.width/rectangleoriginal.width;
+                    factor.y=rectanglearellenar.height/rectangleoriginal.height;
                     //Calculamos los puntos de la elipse a dibujar, teniendo en cuenta que se utiliza un promedio con el factor convertiremos el scale del ellipse
                     //debido a la inestabilidad del mismo.
                     radioconfactor.x=diametro/2/factor.x;
@@ -517,7 +517,7 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
                 rectanglessuper.add(rectanglesuper);
                 // The factor falls by the share of the selected rectangle covered: a 100x50
                 // overlap on 400x250 takes off 0.05.
-                factorsuperpos-=(area/(float)(rectanglearellenar.width*rectanglearellenar.height));
+                factorsuperpos-=(area/(rectanglearellenar.width*rectanglearellenar.height));
 
             }
         }
