@@ -145,7 +145,6 @@ public class MartaGame extends MartaAbs {
 	            if(file.extension().equals("g3db")) assets.load("mapas/"+mapaactu.MapaName+"/"+file.name(), Model.class);
 	        }
 			
-			directory = System.getProperty("user.dir");
 			listaobjscomunes = Gdx.files.absolute(directory + "/cosos/mapas/objetoscomunes/").list();
 			for (FileHandle file: listaobjscomunes) {
 	            if(file.extension().equals("g3db")) assets.load("mapas/objetoscomunes/"+file.name(), Model.class);
@@ -154,9 +153,7 @@ public class MartaGame extends MartaAbs {
 			loading = 1;
 			
 			
-			particleSystem = ParticleSystem.get();
-			PointSpriteParticleBatch pointSpriteBatch;
-			pointSpriteBatch = new PointSpriteParticleBatch();
+			PointSpriteParticleBatch pointSpriteBatch = new PointSpriteParticleBatch();
 			pointSpriteBatch.setCamera(cam);
 			particleSystem = ParticleSystem.get();
 			particleSystem.add(pointSpriteBatch);
@@ -198,7 +195,7 @@ public class MartaGame extends MartaAbs {
 			String idcorrect=id;
 			if(id.contains("&")){
 				for(int c=0;c<id.length();c++){
-					if(id.charAt(c)=='&'){ idcorrect=new String(id.substring(0,c)); }
+					if(id.charAt(c)=='&'){ idcorrect=id.substring(0,c); }
 				}
 			}
 			Objeto obj = mapaactu.nombrarymeterObjetos(idcorrect);
@@ -479,7 +476,7 @@ public class MartaGame extends MartaAbs {
 			// until it crosses the threshold and is then applied as one step.
 			if(marta.personajeobj.postemp.isZero(0.00005f)==false){
 				cam.translate(marta.personajeobj.postemp);
-				charaposanterior = new Vector3( marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
+				charaposanterior = marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3());
 			} 
 
 			marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
@@ -673,7 +670,7 @@ public class MartaGame extends MartaAbs {
 					Matrix4 ciertadistancia = new Matrix4(marta.personajeobj.entidadbody.getWorldTransform());
 					ciertadistancia.setToTranslation(marta.personajeobj.postemp.x+tempev.coordenadas.x,marta.personajeobj.postemp.y+tempev.coordenadas.y,marta.personajeobj.postemp.z+tempev.coordenadas.z);
 					marta.personajeobj.postemp.set(marta.personajeobj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
-					Vector3 charaposmodif = new Vector3(ciertadistancia.getTranslation(new Vector3()));
+					Vector3 charaposmodif = ciertadistancia.getTranslation(new Vector3());
 					ciertadistancia.set(charaposmodif , tempev.rotacion, tempev.scale);
 
 					tempev.objeto.instancia.transform.set(ciertadistancia);
@@ -728,7 +725,7 @@ public class MartaGame extends MartaAbs {
 		// with a green light and scale vida/100 (vida 50 gives 0.5), before it is removed.
 		if(obj.getMaterias().size>0&&obj.getMaterias().get(0).nombreasoci!=null){
 			Objeto objmat = mapaactu.nombrarymeterObjetos( obj.getMaterias().get(0).nombreasoci , (int) obj.getMaterias().get(0).cantidad );
-			Vector3 objmatpos = new Vector3(obj.entidadbody.getWorldTransform().getTranslation(new Vector3()));
+			Vector3 objmatpos = obj.entidadbody.getWorldTransform().getTranslation(new Vector3());
 			Vector3 scala = new Vector3(objmat.getVida()/100f,objmat.getVida()/100f,objmat.getVida()/100f);
 			Quaternion rotacion = new Quaternion();
 			objmat.instancia.transform.set(objmatpos, rotacion, scala);
@@ -942,7 +939,7 @@ public class MartaGame extends MartaAbs {
 				marta.objseleccionado=1; uimarta.frameobjselec=-1;
 			}else if (keycode==Keys.NUM_3&&marta.getObjeto(2)!=null){
 				marta.objseleccionado=2; uimarta.frameobjselec=-1;
-			}else if (keycode==Keys.NUM_4&&marta.getObjeto(3)!=null){;
+			}else if (keycode==Keys.NUM_4&&marta.getObjeto(3)!=null){
 				marta.objseleccionado=3; uimarta.frameobjselec=-1;
 			}else if (keycode==Keys.NUM_5&&marta.getObjeto(4)!=null){
 				marta.objseleccionado=4; uimarta.frameobjselec=-1;
@@ -1012,7 +1009,7 @@ public class MartaGame extends MartaAbs {
 			else if (button==Input.Buttons.MIDDLE){
 				// Holding the middle button for less than a third of a second's frames (-1-mousemiddle)
 				// counts as a click and resets the camera; a longer hold counts as a drag and keeps the orbit.
-				if (mousemiddle> -1-MartaGame.this.calculoFPS/3f) mousemiddle = 1;
+				if (mousemiddle> -1-calculoFPS/3f) mousemiddle = 1;
 				else mousemiddle = 0;
 			}
 			return false;

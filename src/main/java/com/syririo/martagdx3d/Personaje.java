@@ -121,10 +121,10 @@ public class Personaje{
 		String idcorrect = "0";
 		for(int c=0; c<estadomartu.get(0).length(); c++){
 			if(estadomartu.get(0).charAt(c)=='&'){
-				idcorrect = new String(estadomartu.get(0).substring(0, c));
+				idcorrect = estadomartu.get(0).substring(0, c);
 			}
 		}
-		return Integer.parseInt(idcorrect.toString());
+		return Integer.parseInt(idcorrect);
 	}
 	
 	//VIDA
@@ -306,7 +306,7 @@ public class Personaje{
 		// Slot 0 belongs to the active object, so the search starts after it.
 		if(objetoactivo!=null) indicemas = 1;
 		
-		int indice = 0+indicemas;
+		int indice = indicemas;
 		for( ; indice<objetos.size; ){
 			// Objects marked -1 stay at the front, and a new object goes right after them.
 			if(objetos.get(indice).getTransportable()!=-1){						//Los marcados con -1 van delante y se saltan.
@@ -344,7 +344,7 @@ public class Personaje{
 			indiceprotegidos = 1;
 		}
 		
-		for(int i=0+indicemas; i<objetos.size ; i++){
+		for(int i=indicemas; i<objetos.size ; i++){
 			if(objetos.get(i).getTransportable()==-1){
 				// Protected objects are packed behind the active one, and the selection index is
 				// swapped along with them.
@@ -478,7 +478,7 @@ public class Personaje{
 			cantidadoriginal = new Quaternion();
 			personajeobj.entidadbody.getWorldTransform().getRotation(cantidadoriginal);
 			unidadrotado = new Quaternion();
-			cantidadrotado = new Integer(5);
+			cantidadrotado = 5;
 			
 			if(flip==180) unidadrotado.set(Vector3.Y, -cantidadrotado);
 			else unidadrotado.set(Vector3.Y, cantidadrotado);
@@ -488,7 +488,7 @@ public class Personaje{
 			// flip changes sign for the next turn.
 			if(cantidadrotado<=180){
 				Matrix4 rotacion = new Matrix4(personajeobj.entidadbody.getWorldTransform());
-				Vector3 charapos = new Vector3(rotacion.getTranslation(new Vector3()));
+				Vector3 charapos = rotacion.getTranslation(new Vector3());
 				Vector3 scala = new Vector3();
 				rotacion.getScale(scala);
 				

@@ -41,7 +41,8 @@ import java.awt.geom.Rectangle2D;
  * 1 to framesantesdeelim-1 fades, equal to framesantesdeelim applies damage once and then it stays
  * above.
  */
-public class Bolinegro {    public static String nombre ="Boli Negro";
+public class Bolinegro {
+    public static String nombre ="Boli Negro";
     public static float diametro= 12f;
     public static float factorgastobebida= -0.6f;
     /**
@@ -54,7 +55,8 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
     public static float framesantesdeelim=200;
     public static float danomax=150f;
     public static float danofinal=0;
-    public static boolean critico = false;public static Vector3 centrodano = new Vector3();
+    public static boolean critico = false;
+    public static Vector3 centrodano = new Vector3();
     /**
      * Damage scales with brush radius: 0.007*6 = 0.042 with the default diameter 12, and the
      * critical factor is 0.063.
@@ -107,7 +109,7 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
     public static BulletConstructor createFrustumModel(Vector3... puntos) {
         // Reuses the object already held in frustum, so it must be set before this call; its
         // model, instance and constructor are overwritten each time.
-        Objeto frustum_=frustum;float[] vertices = new float[] {
+        float[] vertices = new float[] {
                 puntos[0].x, puntos[0].y, puntos[0].z,0,0,1,
                 puntos[1].x, puntos[1].y, puntos[1].z,0,0,1,
                 puntos[2].x, puntos[2].y, puntos[2].z,0,0,1,
@@ -126,16 +128,16 @@ public class Bolinegro {    public static String nombre ="Boli Negro";
                 4,5,5,6,6,7,7,4,
                 0,4,1,5,2,6,3,7};
 
-        frustum_.modelo = ModelBuilder.createFromMesh(vertices,attributes, indices, GL20.GL_LINES, new Material(ColorAttribute.createDiffuse(Color.WHITE)));
+        frustum.modelo = ModelBuilder.createFromMesh(vertices,attributes, indices, GL20.GL_LINES, new Material(ColorAttribute.createDiffuse(Color.WHITE)));
         btConvexHullShape auxbody=new btConvexHullShape();
         //Convexhull, para calcular el frustum enviar los puntos.
         for(int i=0;i < puntos.length;i++){
             auxbody.addPoint(puntos[i]);
         }
 
-        frustum_.instancia =new ModelInstance(frustum_.modelo,frustum_.modelo.nodes.first().id);
-        frustum_.constructor = new BulletConstructor(frustum_.modelo,1f,auxbody);
-        return frustum_.constructor;
+        frustum.instancia =new ModelInstance(frustum.modelo,frustum.modelo.nodes.first().id);
+        frustum.constructor = new BulletConstructor(frustum.modelo,1f,auxbody);
+        return frustum.constructor;
     }
 
     //Metodo que crea la particula y su efecto, se llama cuando el objeto muere, lo crea donde estaba el objeto al morir.
