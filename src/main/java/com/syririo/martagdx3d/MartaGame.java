@@ -340,7 +340,7 @@ public class MartaGame extends MartaAbs {
 				font.setScale(5f);
 				font.draw(batch, "FAINTED (a lo pokemon xD)", 10, Gdx.graphics.getHeight()/2);
 				font.setScale(1f);
-				marta.addEstado("10&Muerta");
+				marta.addEstado(marta.Muerta);
 			}
 			
 		}
@@ -645,7 +645,7 @@ public class MartaGame extends MartaAbs {
 	
 	private void actuarObjetoActivo(float milis){
 		if(marta.getObjetoActivo()!=null){
-			if("$bolinegro".equals(marta.getObjetoActivo().nombretipo)){
+			if(Objeto.Bolinegro.equals(marta.getObjetoActivo().nombretipo)){
 				mouseiconoaponer = Bolinegro.update(mouseiz, mouseder, cam, ubicacionmouse, mapaactu, marta, world);
 			}
 		}else{
@@ -674,7 +674,7 @@ public class MartaGame extends MartaAbs {
 					ciertadistancia.set(charaposmodif , tempev.rotacion, tempev.scale);
 
 					tempev.objeto.instancia.transform.set(ciertadistancia);
-					if(tempev.objeto.resizableocomp&&tempev.scale.equals(new Vector3(1,1,1))==false){
+					if(tempev.objeto.resizableocomp&&tempev.scale.equals(Objeto.Vec3uni)==false){
 						tempev.objeto.setScalepost(tempev.scale);
 					}
 					tempev.objeto.setEntidad(world.add(tempev.objeto.nombreinterno, tempev.objeto.instancia.transform));
@@ -683,7 +683,7 @@ public class MartaGame extends MartaAbs {
 				}else if ( tempev.tipo==5){ mapaactu.nombrarymeterObjetos(tempev.objeto);
 					world.addConstructor(tempev.objeto.nombreinterno, tempev.objeto.constructor);
 					tempev.objeto.setEntidad(world.add(tempev.objeto.nombreinterno, tempev.objeto.instancia.transform));
-					if(tempev.objeto.resizableocomp&&tempev.scale.equals(new Vector3(1,1,1))==false){
+					if(tempev.objeto.resizableocomp&&tempev.scale.equals(Objeto.Vec3uni)==false){
 						tempev.objeto.setScalepost(tempev.scale);
 					}
 					tempev.objeto.fisico=true;
@@ -917,7 +917,7 @@ public class MartaGame extends MartaAbs {
 			}else if (keycode==Keys.Q){
 				soltar=1;
 			}else if (keycode==Keys.B){
-				shoot("$box", ubicacionmouse.x, ubicacionmouse.y, 30f);
+				shoot(Objeto.Cajagenerica, ubicacionmouse.x, ubicacionmouse.y, 30f);
 			}else if (keycode==Keys.P){
 				parar=true;
 			}else if (keycode==Keys.C){

@@ -64,7 +64,7 @@ public class Materia
 		else if (type==plastico)
 		{
 			nombre="Plástico";
-			nombreasoci="$@plastico";
+			nombreasoci=Objeto.PlasticoMateria;
 		}
 		else if (type==amor)
 		{

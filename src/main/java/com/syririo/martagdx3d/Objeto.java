@@ -401,9 +401,9 @@ public class Objeto
 		{
 			if (personaje) 
 			{
-				// Characters use contact flag 2, the same bit that other bodies include in their
-				// filter.
-				entidadbody.setContactCallbackFlag(2);
+				// Characters use the player's contact flag, the same bit that other bodies include in
+				// their filter.
+				entidadbody.setContactCallbackFlag(Personaje.PLAYER_FLAG);
 				entidadbody.setContactCallbackFilter(0); 
 			}
 			else
@@ -411,7 +411,7 @@ public class Objeto
 				entidadbody.setContactCallbackFlag(CUALQUIERA_FLAG);
 				// Plain bodies listen for contacts from frustum, other detector and character
 				// flags.
-				entidadbody.setContactCallbackFilter(FRUSTUM_FLAG|OTRODETECTOR_FLAG|2);
+				entidadbody.setContactCallbackFilter(FRUSTUM_FLAG|OTRODETECTOR_FLAG|Personaje.PLAYER_FLAG);
 			}
 			entidadbody.setFriction(friccion);
 			entidadbody.setDamping(damping, damping);

@@ -422,7 +422,7 @@ public class UI {
             if(perso.tiempodano>=100){
                 perso.tiempodano=-1;
                 perso.cantidaddano=0;
-                perso.removeEstado("2&Ouchdano");
+                perso.removeEstado(perso.Ouchdano);
             }else{
                 perso.tiempodano++;
             }

@@ -40,7 +40,7 @@ public class levelprueba2 extends Mapa {
         // The heart event is required: if it is not declared, loading fails with an exception,
         // while an undeclared ball event is skipped without error.
         Evento anadircoraalmundo = new Evento(6000, 2000, 5, "anadircoraalmundo");
-        Objeto corason = new Objeto("$corason");
+        Objeto corason = new Objeto(Objeto.Corason);
         anadircoraalmundo.setObjeto(corason);
         anadircoraalmundo.setScale(new Vector3(1, 2, 1));
         anadircoraalmundo.setCoords(new Vector3(6, 6, 6));

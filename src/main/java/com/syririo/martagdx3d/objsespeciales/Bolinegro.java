@@ -458,7 +458,7 @@ public class Bolinegro {
                     frusobjselec.update();
                     // The frustum is added as a physics object so overlaps with other objects are
                     // reported to objetoDetectado before the damage step.
-                    frustum=mapaactu.nombrarymeterObjetos("$frustumpintar");
+                    frustum=mapaactu.nombrarymeterObjetos(Objeto.FrustumPintar);
                     world.addConstructor(frustum.nombreinterno,createFrustumModel(frusobjselec.frustum.planePoints));
                     frustum.setEntidad(world.add(frustum.nombreinterno,frustum.instancia.transform));
                     frustum.fisico=true;
