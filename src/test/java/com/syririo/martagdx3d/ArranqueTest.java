@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 1: the game starts on levelprueba2 and every node of the level becomes an object with a body. */
+/** The game starts on levelprueba2 and every node of the level becomes an object with a body. */
 public class ArranqueTest {
 	@Test
 	public void cargaElNivelConUnCuerpoPorNodo() {

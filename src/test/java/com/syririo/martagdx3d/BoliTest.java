@@ -12,7 +12,7 @@ import com.syririo.martagdx3d.objsespeciales.Bolinegro;
 import org.junit.Test;
 
 /**
- * Job 8, and the $sphere of job 6: the sphere gives the pen; drawing on a box with it kills the box,
+ * The $sphere gives the pen; drawing on a box with it kills the box,
  * which leaves a plastic pickup that pours plastic into the recipe's glass.
  */
 public class BoliTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 4: B throws a box from the pointer; it falls, collides and stays on the floor. */
+/** B throws a box from the pointer; it falls, collides and stays on the floor. */
 public class CajasTest {
 	@Test
 	public void lanzaUnaCajaQueSeQuedaEnElSuelo() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 3: a middle drag turns and zooms the camera round Marta; a short middle click puts it back. */
+/** A middle drag turns and zooms the camera round Marta; a short middle click puts it back. */
 public class CamaraTest {
 	@Test
 	public void orbitaYVuelve() {

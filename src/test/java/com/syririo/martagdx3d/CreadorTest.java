@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import org.junit.Test;
 
-/** Job 12: C opens the drawing creator; its name field and material box work; Escape comes back. */
+/** C opens the drawing creator; its name field and material box work; Escape comes back. */
 public class CreadorTest {
 	@Test
 	public void abreEscribeEligeYVuelve() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 5: 6 s into the level Marta gets the drawing "Pelota" and a heart appears at (6,6,6), scaled (1,2,1). */
+/** 6 s into the level Marta gets the drawing "Pelota" and a heart appears at (6,6,6), scaled (1,2,1). */
 public class EventosNivelTest {
 	@Test
 	public void aLosSeisSegundos() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
-/** Job 7: a touched box goes into a slot; 1-5 open its panel, a click locks it, Q drops it for a while. */
+/** A touched box goes into a slot; 1-5 open its panel, a click locks it, Q drops it for a while. */
 public class InventarioTest {
 	@Test
 	public void cogerBloquearYSoltar() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 2: walking, turning, running, jumping and the speed cap. */
+/** Walking, turning, running, jumping and the speed cap. */
 public class MovimientoTest {
 	@Test
 	public void andaCorreGiraYSalta() {

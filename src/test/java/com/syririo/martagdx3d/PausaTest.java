@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input.Keys;
 import org.junit.Test;
 
-/** Job 10: losing focus pauses into the pause screen; Escape goes back to the running game. */
+/** Losing focus pauses into the pause screen; Escape goes back to the running game. */
 public class PausaTest {
 	@Test
 	public void pausaYVuelve() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: the − and + beside the recipe's glass change its capacity by 4, with the "Christal" overlay. */
+/** The − and + beside the recipe's glass change its capacity by 4, with the "Christal" overlay. */
 public class RecetaTest {
 	@Test
 	public void losBotonesDelVaso() {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector3;
 import org.junit.Test;
 
-/** Job 6: touching a box hurts Marta, a heart heals her and goes, a $jauja hurts while touched; life 0 faints her. */
+/** Touching a box hurts Marta, a heart heals her and goes, a $jauja hurts while touched; life 0 faints her. */
 public class TocarTest {
 	@Test
 	public void losEventosDeTocar() {

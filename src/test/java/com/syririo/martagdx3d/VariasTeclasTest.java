@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 
-/** Job 11 (run last, as F1 may pause the game): T puts Marta back at her start, P prints "chas", F1 toggles fullscreen. */
+/** Run last, as F1 may pause the game: T puts Marta back at her start, P prints "chas", F1 toggles fullscreen. */
 public class VariasTeclasTest {
 	@Test
 	public void teclasPequenas() {
