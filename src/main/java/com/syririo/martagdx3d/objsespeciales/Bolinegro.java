@@ -142,7 +142,7 @@ public class Bolinegro {
 
     //Metodo que crea la particula y su efecto, se llama cuando el objeto muere, lo crea donde estaba el objeto al morir.
     public static Evento crearefectoMuerte(Objeto obj) {
-        // Particulas.copy() needs almostacenarCosos to have run first; using a copy lets several
+        // Particulas.copy() needs almacenarCosos to have run first; using a copy lets several
         // death effects play at the same time.
         Evento efectomuerte = new Evento(true, 1f, 9, "efectomuerte");
         efectomuerte.setParticleEfecto(Particulas.copy());
